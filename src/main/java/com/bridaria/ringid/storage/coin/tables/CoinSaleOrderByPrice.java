@@ -1,0 +1,14 @@
+package com.bridaria.ringid.storage.coin.tables;
+
+/**
+ * Holds PARTITION and TRANSACTION_ID plus "price", the same name used in coin_saleorder.
+ */
+public class CoinSaleOrderByPrice {
+
+    public static final String TABLE = "coin_saleorder_by_price";
+
+    public static final String PARTITION = "partition";
+    public static final String TRANSACTION_ID = "transactionid";
+    public static final String PRICE = "price";
+
+}
