@@ -86,8 +86,8 @@ public class CashTransactionDAO extends AbstractDAOClass {
                             logId,
                             time,
                             dto.getTransactionType(),
-                            userId,
-                            transactionWith
+                            transactionWith,
+                            userId
                     )
             );
 
