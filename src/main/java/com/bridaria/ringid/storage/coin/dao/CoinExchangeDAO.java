@@ -235,10 +235,10 @@ public class CoinExchangeDAO extends AbstractDAOClass {
             if (batch.size() > 0) {
                 batch.add(coinStmt.update_updateTime.bind(updateTime, transactionId));
 
-                // The order stays on sale and no status was given, so its date index row is
+                // The order stays on sale, so its date index row is
                 // re-keyed from the stored updated_at to updateTime. This keeps it findable by the
                 // updated_at-based delete in deleteFromAllSpecialTables.
-                if (isOnSale && coinSaleOrderDTO.getSaleStatus() == 0 && !isSaleStatusUpdated) {
+                if (isOnSale && !isSaleStatusUpdated) {
                     batch.add(coinStmt.deleteFromCoinSaleOrderByDate.bind(COIN_SALE_PARTITION,
                             row.getLong("updated_at"), transactionId));
                     batch.add(coinStmt.insertCoinSaleOrderByDate.bind(COIN_SALE_PARTITION,
