@@ -84,6 +84,10 @@ public class CoinSaleOrderTest extends StorageTestBase {
         return listed(CoinConstants.CoinSaleOrderType.ORDER_BY_AMOUNT, false, amount - 1, 0, 1).contains(id);
     }
 
+    private static int listedCount() {
+        return records(CoinConstants.CoinSaleOrderType.ORDER_BY_UPDATED_DATE, true, null, 0, 1, 0).getCount();
+    }
+
     private static int onSaleCount() {
         return t.getCoinExchangeDAO().getOnSaleOrderCount();
     }
@@ -176,7 +180,7 @@ public class CoinSaleOrderTest extends StorageTestBase {
     @Test
     public void updateOfAnOnSaleOrderRekeysItsDateRow() {
         int dateOrder = CoinConstants.CoinSaleOrderType.ORDER_BY_UPDATED_DATE;
-        int countBefore = records(dateOrder, true, null, 0, 1, 0).getCount();
+        int countBefore = listedCount();
         long id = addOrder(nextAmount(), 1);
         CoinSaleOrderDTO change = t.getCoinSaleOrderDetails(id);
         change.setPrice(change.getPrice() + 0.5);
@@ -184,9 +188,9 @@ public class CoinSaleOrderTest extends StorageTestBase {
 
         long updatedAt = t.getCoinSaleOrderDetails(id).getUpdatedAt();
         assertEquals(Collections.singletonList(id), listed(dateOrder, false, updatedAt - 1, 0, 1));
-        assertEquals(countBefore + 1, records(dateOrder, true, null, 0, 1, 0).getCount());
+        assertEquals(countBefore + 1, listedCount());
         t.deleteCoinSaleOrder(id);
-        assertEquals(countBefore, records(dateOrder, true, null, 0, 1, 0).getCount());
+        assertEquals(countBefore, listedCount());
     }
 
     @Test
@@ -229,7 +233,7 @@ public class CoinSaleOrderTest extends StorageTestBase {
 
     @Test
     public void getCoinSaleRecordsListsNewestFirstWithTheCount() {
-        int countBefore = records(CoinConstants.CoinSaleOrderType.ORDER_BY_UPDATED_DATE, true, null, 0, 1, 0).getCount();
+        int countBefore = listedCount();
         long id = addOrder(nextAmount(), CoinConstants.PaymentMethodType.MB);
 
         ReturnDTO r = records(CoinConstants.CoinSaleOrderType.ORDER_BY_UPDATED_DATE, true, null, 0, 1, 0);
@@ -337,7 +341,7 @@ public class CoinSaleOrderTest extends StorageTestBase {
         int amount = nextAmount();
         t.addCoinSaleOrder(order(id, seller, amount, CoinConstants.PaymentMethodType.MB));
         int countBefore = onSaleCount();
-        int listedCountBefore = records(CoinConstants.CoinSaleOrderType.ORDER_BY_UPDATED_DATE, true, null, 0, 1, 0).getCount();
+        int listedCountBefore = listedCount();
 
         assertEquals(ReasonCode.NONE, t.deleteCoinSaleOrder(id));
 
@@ -346,7 +350,7 @@ public class CoinSaleOrderTest extends StorageTestBase {
         assertFalse(listedByAmount(id, amount));
         assertFalse(byPaymentMethod(CoinConstants.PaymentMethodType.MB).contains(id));
         assertEquals(countBefore - 1, onSaleCount());
-        assertEquals(listedCountBefore - 1, records(CoinConstants.CoinSaleOrderType.ORDER_BY_UPDATED_DATE, true, null, 0, 1, 0).getCount());
+        assertEquals(listedCountBefore - 1, listedCount());
         assertEquals(ReasonCode.INVOICE_NOT_FOUND, t.deleteCoinSaleOrder(id));
         assertEquals(ReasonCode.INVALID_INFORMATION, t.deleteCoinSaleOrder(0));
     }
