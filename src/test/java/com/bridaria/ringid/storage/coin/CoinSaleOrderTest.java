@@ -353,6 +353,15 @@ public class CoinSaleOrderTest extends StorageTestBase {
         assertEquals(listedCountBefore - 1, listedCount());
         assertEquals(ReasonCode.INVOICE_NOT_FOUND, t.deleteCoinSaleOrder(id));
         assertEquals(ReasonCode.INVALID_INFORMATION, t.deleteCoinSaleOrder(0));
+
+        long processing = addOrder(nextAmount(), 1);
+        CoinSaleOrderDTO sold = update(processing);
+        sold.setSaleStatus(CoinConstants.CoinSaleStatus.ORDER_PROCESSING);
+        sold.setBuyerId(nextId());
+        t.updateCoinSaleOrder(sold);
+        int countOffSale = onSaleCount();
+        assertEquals(ReasonCode.NONE, t.deleteCoinSaleOrder(processing));
+        assertEquals(countOffSale, onSaleCount());
     }
 
     @Test

@@ -429,7 +429,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
 
     /**
      * Removes the main row, both the seller (1) and buyer (2) log entries and all index rows in
-     * one batch, then decrements the on-sale counter.
+     * one batch, then decrements the on-sale counter if the order was on sale.
      */
     public ReasonCode deleteCoinSaleOrder(long transactionId) {
         if (transactionId < 1) {
@@ -458,7 +458,9 @@ public class CoinExchangeDAO extends AbstractDAOClass {
 
             session.execute(batchStatement.setConsistencyLevel(ConsistencyLevel.LOCAL_QUORUM));
 
-            session.execute(coinStmt.decrOnSaleCount.bind(COIN_SALE_PARTITION));
+            if (row.getInt("salestatus") == 1) {
+                session.execute(coinStmt.decrOnSaleCount.bind(COIN_SALE_PARTITION));
+            }
 
             return ReasonCode.NONE;
         } catch (Exception e) {
