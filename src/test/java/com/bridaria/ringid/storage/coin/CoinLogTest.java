@@ -90,7 +90,7 @@ public class CoinLogTest extends StorageTestBase {
         CoinLogDTO conversion = coinLog(CoinConstants.CoinTransactionType.GIFT_CONVERSION, converter, 0, 30);
         conversion.setGiftConversionPercentage(40);
         assertEquals(ReasonCode.NONE, t.getCoinDAO().addCoinTransaction2(conversion));
-        assertEquals(Arrays.asList("2 60 0"), rows(coins(converter, true)));
+        assertEquals(Arrays.asList("2 75 0"), rows(coins(converter, true)));
         assertEquals(Arrays.asList("1 45 0"), rows(coins(converter, false)));
     }
 
@@ -185,9 +185,9 @@ public class CoinLogTest extends StorageTestBase {
         assertEquals(ReasonCode.NONE, t.addCoinLog(conversion));
 
         List<CoinLogDTO> gifts = coins(user, true);
-        assertEquals(Arrays.asList("2 60 0"), rows(gifts));
+        assertEquals(Arrays.asList("2 75 0"), rows(gifts));
         assertTrue(gifts.get(0).getIsGift());
-        assertEquals(Arrays.asList("1 45 0", "2 60 0"), rows(coins(user, false)).stream().sorted().collect(Collectors.toList()));
+        assertEquals(Arrays.asList("1 45 0", "2 75 0"), rows(coins(user, false)).stream().sorted().collect(Collectors.toList()));
 
         GoldCoinLogDTO gold = goldLog(CoinConstants.CoinTransactionType.GIFT_CONVERSION, user, 0, 30f);
         gold.setGiftConversionPercentage(40);

@@ -101,7 +101,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         coinLogDTO.getRecipientId(),
                         time,
                         logId,
-                        (int) coinLogDTO.getCoinAmount() * (100 / coinLogDTO.getGiftConversionPercentage()),
+                        (int) coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
                         transactionType,
                         2));
 
@@ -304,7 +304,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         coinLogDTO.getRecipientId(),
                         time,
                         logId,
-                        (int) coinLogDTO.getCoinAmount() * (100 / coinLogDTO.getGiftConversionPercentage()),
+                        (int) coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
                         transactionType,
                         2));
 
@@ -317,7 +317,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         time,
                         UUIDs.timeBased(),
                         2,
-                        (int) coinLogDTO.getCoinAmount() * (100 / coinLogDTO.getGiftConversionPercentage()),
+                        (int) coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
                         transactionType));
 
             } else if (transactionType == 15) {
