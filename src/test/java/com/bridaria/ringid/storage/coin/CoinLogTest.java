@@ -50,8 +50,11 @@ public class CoinLogTest extends StorageTestBase {
     }
 
     private static List<String> goldRows(long userId, boolean isGift) {
-        return t.getGoldCoinTransaction(userId, null, isGift, CoinConstants.SCROLL_DOWN, 100).stream()
-                .map(l -> l.getToOrFrom() + " " + l.getCoinAmount() + " " + l.getTransactionWithUserId())
+        return goldRows(t.getGoldCoinTransaction(userId, null, isGift, CoinConstants.SCROLL_DOWN, 100));
+    }
+
+    private static List<String> goldRows(List<GoldCoinLogDTO> logs) {
+        return logs.stream().map(l -> l.getToOrFrom() + " " + l.getCoinAmount() + " " + l.getTransactionWithUserId())
                 .collect(Collectors.toList());
     }
 
@@ -119,10 +122,17 @@ public class CoinLogTest extends StorageTestBase {
         UUID second = newest.get(1).getLogId();
         List<CoinLogDTO> older = t.getCoinTransaction(user, second, false, CoinConstants.SCROLL_DOWN, 2);
         assertEquals(Arrays.asList("1 1 0"), rows(older));
-        assertEquals(Arrays.asList("1 3 0", "1 2 0"), rows(t.getCoinTransaction(user, older.get(0).getLogId(), false, CoinConstants.SCROLL_UP, 5)));
+        assertEquals(Arrays.asList("1 2 0", "1 3 0"), rows(t.getCoinTransaction(user, older.get(0).getLogId(), false, CoinConstants.SCROLL_UP, 5)));
+        assertEquals(Arrays.asList("1 2 0"), rows(t.getCoinTransaction(user, older.get(0).getLogId(), false, CoinConstants.SCROLL_UP, 1)));
         assertEquals(Arrays.asList("1 3 0"), rows(t.getCoinTransaction(user, second, false, CoinConstants.SCROLL_UP, 5)));
         assertTrue(t.getCoinTransaction(user, null, true, CoinConstants.SCROLL_DOWN, 5).isEmpty());
         assertTrue(t.getCoinTransaction(0, null, false, CoinConstants.SCROLL_DOWN, 5).isEmpty());
+        long sender = nextId();
+        for (int amount = 1; amount <= 3; amount++) {
+            t.addCoinLog(coinLog(CoinConstants.CoinTransactionType.GIFT, sender, user, amount));
+        }
+        UUID oldestGift = coins(user, true).get(2).getLogId();
+        assertEquals(Arrays.asList("1 2 " + sender), rows(t.getCoinTransaction(user, oldestGift, true, CoinConstants.SCROLL_UP, 1)));
     }
 
     @Test
@@ -214,14 +224,19 @@ public class CoinLogTest extends StorageTestBase {
         long recipient = nextId();
         t.addGoldCoinLog(goldLog(CoinConstants.CoinTransactionType.GIFT, sender, recipient, 1.5f));
         t.addGoldCoinLog(goldLog(CoinConstants.CoinTransactionType.GIFT, sender, recipient, 2.5f));
+        t.addGoldCoinLog(goldLog(CoinConstants.CoinTransactionType.GIFT, sender, recipient, 3.5f));
 
         List<GoldCoinLogDTO> newest = t.getGoldCoinTransaction(recipient, null, true, CoinConstants.SCROLL_DOWN, 1);
         assertEquals(1, newest.size());
-        assertEquals(2.5f, newest.get(0).getCoinAmount(), 0);
+        assertEquals(3.5f, newest.get(0).getCoinAmount(), 0);
         assertTrue(newest.get(0).getIsGift());
-        List<GoldCoinLogDTO> older = t.getGoldCoinTransaction(recipient, newest.get(0).getLogId(), true, CoinConstants.SCROLL_DOWN, 1);
-        assertEquals(1.5f, older.get(0).getCoinAmount(), 0);
-        assertEquals(sender, older.get(0).getTransactionWithUserId());
+        List<GoldCoinLogDTO> older = t.getGoldCoinTransaction(recipient, newest.get(0).getLogId(), true, CoinConstants.SCROLL_DOWN, 2);
+        assertEquals(1.5f, older.get(1).getCoinAmount(), 0);
+        assertEquals(sender, older.get(1).getTransactionWithUserId());
+        for (boolean isGift : new boolean[]{false, true}) {
+            UUID oldest = t.getGoldCoinTransaction(recipient, null, isGift, CoinConstants.SCROLL_DOWN, 3).get(2).getLogId();
+            assertEquals(Arrays.asList("1 2.5 " + sender), goldRows(t.getGoldCoinTransaction(recipient, oldest, isGift, CoinConstants.SCROLL_UP, 1)));
+        }
     }
 
     @Test

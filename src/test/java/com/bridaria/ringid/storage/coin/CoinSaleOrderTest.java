@@ -297,14 +297,14 @@ public class CoinSaleOrderTest extends StorageTestBase {
     @Test
     public void getCoinExchangeLogsForUserPagesUpAndDown() {
         long seller = nextId();
-        long[] ids = {nextId(), nextId(), nextId()};
+        long[] ids = {nextId(), nextId(), nextId(), nextId()};
         for (long id : ids) {
             t.addCoinSaleOrder(order(id, seller, nextAmount(), 1));
         }
 
-        assertEquals(Arrays.asList(ids[2], ids[1]), ids(t.getCoinExchangeLogsForUser(seller, CoinConstants.SELLER, 0, 2, true)));
+        assertEquals(Arrays.asList(ids[3], ids[2]), ids(t.getCoinExchangeLogsForUser(seller, CoinConstants.SELLER, 0, 2, true)));
         assertEquals(Collections.singletonList(ids[0]), ids(t.getCoinExchangeLogsForUser(seller, CoinConstants.SELLER, ids[1], 2, true)));
-        assertEquals(Arrays.asList(ids[2], ids[1]), ids(t.getCoinExchangeLogsForUser(seller, CoinConstants.SELLER, ids[0], 2, false)));
+        assertEquals(Arrays.asList(ids[1], ids[2]), ids(t.getCoinExchangeLogsForUser(seller, CoinConstants.SELLER, ids[0], 2, false)));
         assertTrue(t.getCoinExchangeLogsForUser(seller, CoinConstants.BUYER, 0, 2, true).isEmpty());
         assertNull(t.getCoinExchangeLogsForUser(0, CoinConstants.SELLER, 0, 2, true));
     }

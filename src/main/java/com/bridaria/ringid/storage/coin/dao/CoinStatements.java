@@ -127,9 +127,8 @@ public class CoinStatements {
                 .orderBy(desc("logid"))
                 .limit(BM));
 
-        // Rows above the cursor still come in descending order. With a limit, the page holds the
-        // largest logids, not the nearest ones. For example, with cursor 10, rows 11..20 and limit
-        // 3, it returns 20, 19, 18.
+        // Pages to newer rows: logid strictly above the cursor, nearest first, so with a limit the
+        // page holds the rows just above the cursor.
         getCoinTransactionSummaryUp = session.prepare(QueryBuilder
                 .select("userid", "transactionwith", "transactiondate",
                         "logid", "amount", "direction", "transactiontype",
@@ -137,7 +136,7 @@ public class CoinStatements {
                 .from("coin_transaction_summary")
                 .where(eq("userid", BM))
                 .and(gt("logid", BM))
-                .orderBy(desc("logid"))
+                .orderBy(asc("logid"))
                 .limit(BM));
 
         // The column list has no channelid, so rows read here carry no channel id even after
@@ -157,7 +156,7 @@ public class CoinStatements {
                 .from("coin_gift_summary")
                 .where(QueryBuilder.eq("userid", BM))
                 .and(gt("logid", BM))
-                .orderBy(desc("logid"))
+                .orderBy(asc("logid"))
                 .limit(BM));
 
 
@@ -417,14 +416,15 @@ public class CoinStatements {
                 .value("transactionid", BM)
         );
 
-        // Binds userid, direction, cursor, limit. With no ORDER BY, results follow the table's
-        // transactionid order. The cursor row is excluded.
+        // Binds userid, direction, cursor, limit. The cursor row is excluded. Up pages nearest
+        // first; with no ORDER BY, Down follows the table's transactionid order.
         getCoinExchangeLogTransactionIdUp = session.prepare(QueryBuilder
                 .select("transactionid")
                 .from("coin_exchange_log")
                 .where(eq("userid", BM))
                 .and(eq("direction", BM))
                 .and(gt("transactionid", BM))
+                .orderBy(asc("transactionid"))
                 .limit(BM));
 
         getCoinExchangeLogTransactionIdDown = session.prepare(QueryBuilder
@@ -529,8 +529,7 @@ public class CoinStatements {
                 .orderBy(desc("logid"))
                 .limit(BM));
 
-        // Same descending order above the cursor as getCoinTransactionSummaryUp: the page holds
-        // the largest logids, not the nearest.
+        // Same paging rules as getCoinTransactionSummaryUp, on the gold table.
         getGoldCoinTransactionSummaryUp = session.prepare(QueryBuilder
                 .select("userid", "transactionwith", "transactiondate",
                         "logid", "amount", "direction", "transactiontype",
@@ -538,7 +537,7 @@ public class CoinStatements {
                 .from("coin_gold_transaction_summary")
                 .where(eq("userid", BM))
                 .and(gt("logid", BM))
-                .orderBy(desc("logid"))
+                .orderBy(asc("logid"))
                 .limit(BM));
 
         getGoldCoinGiftSummaryDown = session.prepare(QueryBuilder.select("userid", "transactionwith",
@@ -556,7 +555,7 @@ public class CoinStatements {
                 .from("coin_gold_gift_summary")
                 .where(QueryBuilder.eq("userid", BM))
                 .and(gt("logid", BM))
-                .orderBy(desc("logid"))
+                .orderBy(asc("logid"))
                 .limit(BM));
 
     }
