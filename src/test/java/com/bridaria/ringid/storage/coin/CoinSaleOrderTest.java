@@ -229,6 +229,21 @@ public class CoinSaleOrderTest extends StorageTestBase {
         assertTrue(listedByAmount(id, amount));
         assertTrue(exchangeLog(buyer, CoinConstants.BUYER).isEmpty());
         assertEquals(countOnSale, onSaleCount());
+
+        int relistAmount = nextAmount();
+        int soldAmount = nextAmount();
+        CoinSaleOrderDTO soldWithNewAmount = update(id);
+        soldWithNewAmount.setSaleStatus(CoinConstants.CoinSaleStatus.ORDER_PROCESSING);
+        soldWithNewAmount.setBuyerId(buyer);
+        soldWithNewAmount.setCoinAmount(soldAmount);
+        assertEquals(ReasonCode.NONE, t.updateCoinSaleOrder(soldWithNewAmount));
+        CoinSaleOrderDTO relistWithNewAmount = update(id);
+        relistWithNewAmount.setSaleStatus(CoinConstants.CoinSaleStatus.ON_SALE);
+        relistWithNewAmount.setCoinAmount(relistAmount);
+        assertEquals(ReasonCode.NONE, t.updateCoinSaleOrder(relistWithNewAmount));
+        assertEquals(relistAmount, t.getCoinSaleOrderDetails(id).getCoinAmount());
+        assertTrue(listed(CoinConstants.CoinSaleOrderType.ORDER_BY_AMOUNT, true, relistAmount + 1, 0, 1).contains(id));
+        assertFalse(listedByAmount(id, soldAmount));
     }
 
     @Test

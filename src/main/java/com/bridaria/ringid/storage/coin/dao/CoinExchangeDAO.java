@@ -147,6 +147,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
             }
 
             boolean isOnSale = row.getInt("salestatus") == 1;
+            boolean staysOnSale = isOnSale && (coinSaleOrderDTO.getSaleStatus() < 1 || coinSaleOrderDTO.getSaleStatus() == 1);
 
             // Moving an order back to on sale clears its buyer.
             if (!isOnSale && coinSaleOrderDTO.getSaleStatus() == 1) {
@@ -161,8 +162,8 @@ public class CoinExchangeDAO extends AbstractDAOClass {
 
                 // Index tables use the value as a clustering key, so a changed value needs a
                 // delete of the old row and an insert of the new one. This applies only while the
-                // order is on sale and indexed.
-                if (isOnSale) {
+                // order is on sale and stays so; one leaving sale loses its index rows below.
+                if (staysOnSale) {
                     batch.add(coinStmt.deleteFromCoinSaleOrderByPaymentType.bind(COIN_SALE_PARTITION,
                             row.getInt("paymentmethod"), transactionId));
                     batch.add(coinStmt.insertCoinSaleOrderByPaymentType.bind(COIN_SALE_PARTITION,
@@ -174,7 +175,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
                     .getInt("coinamount")) {
                 batch.add(coinStmt.updateCoinAmount.bind(coinSaleOrderDTO.getCoinAmount(), transactionId));
 
-                if (isOnSale) {
+                if (staysOnSale) {
                     batch.add(coinStmt.deleteFromCoinSaleOrderByAmount.bind(COIN_SALE_PARTITION,
                             row.getInt("coinamount"), transactionId));
                     batch.add(coinStmt.insertCoinSaleOrderByAmount.bind(COIN_SALE_PARTITION,
@@ -187,7 +188,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
             if (coinSaleOrderDTO.getPrice() > 0 && coinSaleOrderDTO.getPrice() != row.getDouble("price")) {
                 batch.add(coinStmt.updateCoinPrice.bind(coinSaleOrderDTO.getPrice(), transactionId));
 
-                if (isOnSale) {
+                if (staysOnSale) {
                     batch.add(
                             coinStmt.deleteFromCoinSaleOrderByPrice.bind(COIN_SALE_PARTITION, row.getDouble("price"), transactionId));
                     batch.add(coinStmt.insertCoinSaleOrderByPrice.bind(COIN_SALE_PARTITION, coinSaleOrderDTO.getPrice(), transactionId));
@@ -279,8 +280,8 @@ public class CoinExchangeDAO extends AbstractDAOClass {
         // status.
         int doIncrCount = 3;
         if (updateCoinSaleOrder.getSaleStatus() == 1) {
-            // With a stored row, this overwrites the DTO's amount, price, payment method and
-            // updatedAt with the stored values before indexing.
+            // With a stored row, the DTO's amount, price and payment method are indexed where given
+            // (positive), else the stored values; updatedAt is overwritten with the stored one.
             insertIntoSpecialTables(oldCoinSaleOrder, updateCoinSaleOrder, batch, time);
             doIncrCount = 1;
             batch.add(coinStmt.updateLockedAt.bind(0L, transactionId));
@@ -308,9 +309,9 @@ public class CoinExchangeDAO extends AbstractDAOClass {
     private void insertIntoSpecialTables(Row oldCoinSaleOrder, CoinSaleOrderDTO updateCoinSaleOrder,
             BatchStatement batch, long time) {
         if (oldCoinSaleOrder != null) {
-            updateCoinSaleOrder.setCoinAmount(oldCoinSaleOrder.getInt("coinamount"));
-            updateCoinSaleOrder.setPrice(oldCoinSaleOrder.getDouble("price"));
-            updateCoinSaleOrder.setPaymentMethod(oldCoinSaleOrder.getInt("paymentmethod"));
+            updateCoinSaleOrder.setCoinAmount(updateCoinSaleOrder.getCoinAmount() > 0 ? updateCoinSaleOrder.getCoinAmount() : oldCoinSaleOrder.getInt("coinamount"));
+            updateCoinSaleOrder.setPrice(updateCoinSaleOrder.getPrice() > 0 ? updateCoinSaleOrder.getPrice() : oldCoinSaleOrder.getDouble("price"));
+            updateCoinSaleOrder.setPaymentMethod(updateCoinSaleOrder.getPaymentMethod() > 0 ? updateCoinSaleOrder.getPaymentMethod() : oldCoinSaleOrder.getInt("paymentmethod"));
             updateCoinSaleOrder.setUpdatedAt(oldCoinSaleOrder.getLong("updated_at"));
         }
 
