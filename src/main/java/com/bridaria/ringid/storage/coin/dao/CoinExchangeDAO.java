@@ -420,7 +420,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
     private void getCoinSaleOrderByPaymentType(PreparedStatement statement, Object pivot,
             long pivotTransactionId, int paymentVal, List<Row> fetchedRows, int limit) {
         statement = coinStmt.getCoinSaleOrderByPaymentMethodDesc;
-        pivot = pivot == null ? Long.MIN_VALUE : (long) pivot;
+        pivot = pivot == null ? Long.MIN_VALUE : Long.parseLong(pivot.toString());
         pivotTransactionId = pivotTransactionId < 1 ? Long.MAX_VALUE : pivotTransactionId;
         int val = paymentVal;
         fetchedRows.addAll(session
