@@ -269,7 +269,8 @@ public class CoinSaleOrderTest extends StorageTestBase {
         assertEquals(Arrays.asList(first, second), listed(amountOrder, false, amount - 1, 0, 2));
         assertEquals(Arrays.asList(third, above), listed(amountOrder, false, amount, second, 2).subList(0, 2));
         assertEquals(Arrays.asList(above, third), listed(amountOrder, true, amount + 2, 0, 2));
-        assertEquals(Arrays.asList(first, second), listed(amountOrder, true, amount, third, 2));
+        assertEquals(Arrays.asList(second, first), listed(amountOrder, true, amount, third, 2));
+        assertEquals(Collections.singletonList(second), listed(amountOrder, true, amount, third, 1));
 
         int priceOrder = CoinConstants.CoinSaleOrderType.ORDER_BY_PRICE;
         assertEquals(Arrays.asList(first, second), listed(priceOrder, false, (amount - 1) / 100.0, 0, 2));

@@ -275,13 +275,14 @@ public class CoinStatements {
                 .orderBy(desc("coinamount"))
                 .limit(BM));
 
-        // Binds partition, amount, transactionid cursor, limit. With no ORDER BY, rows come in the
-        // table's own transactionid order.
+        // Binds partition, amount, transactionid cursor, limit. Each pages from the cursor's
+        // nearest transactionid outward.
         getCoinSaleOrderByAmount_byIdDesc = session.prepare(QueryBuilder.select("transactionid")
                 .from("coin_saleorder_by_amount")
                 .where(eq("partition", BM))
                 .and(eq("coinamount", BM))
                 .and(lt("transactionid", BM))
+                .orderBy(desc("transactionid"))
                 .limit(BM));
 
         getCoinSaleOrderByAmount_byIdAsc = session.prepare(QueryBuilder.select("transactionid")
@@ -368,6 +369,7 @@ public class CoinStatements {
                 .where(eq("partition", BM))
                 .and(eq("price", BM))
                 .and(lt("transactionid", BM))
+                .orderBy(desc("transactionid"))
                 .limit(BM));
 
         // Same scheme keyed on updated_at. After update_updateTime, the by_date row still holds
@@ -398,6 +400,7 @@ public class CoinStatements {
                 .where(eq("partition", BM))
                 .and(eq("updated_at", BM))
                 .and(lt("transactionid", BM))
+                .orderBy(desc("transactionid"))
                 .limit(BM));
 
         // Binds partition, paymentmethod value, transactionid cursor, limit, in that order.
