@@ -216,7 +216,6 @@ public class CoinExchangeDAO extends AbstractDAOClass {
 
             long updateTime = System.currentTimeMillis();
             int doIncrSaleCount = 0;
-            boolean isSaleStatusUpdated = false;
             if (coinSaleOrderDTO.getSaleStatus() > 0 && coinSaleOrderDTO.getSaleStatus() != row
                     .getInt("salestatus")) {
                 // An on-sale order cannot move to status 2 without a buyer.
@@ -229,7 +228,6 @@ public class CoinExchangeDAO extends AbstractDAOClass {
                 // The return code is 1 to increment the on-sale counter, 2 to decrement it, and 3
                 // for no change.
                 doIncrSaleCount = updateCoinSaleStatus(batch, isOnSale, coinSaleOrderDTO, row, transactionId, updateTime);
-                isSaleStatusUpdated = true;
             }
 
             // updated_at is written only when some other field changed.
@@ -239,7 +237,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
                 // The order stays on sale, so its date index row is
                 // re-keyed from the stored updated_at to updateTime. This keeps it findable by the
                 // updated_at-based delete in deleteFromAllSpecialTables.
-                if (isOnSale && !isSaleStatusUpdated) {
+                if (staysOnSale) {
                     batch.add(coinStmt.deleteFromCoinSaleOrderByDate.bind(COIN_SALE_PARTITION,
                             row.getLong("updated_at"), transactionId));
                     batch.add(coinStmt.insertCoinSaleOrderByDate.bind(COIN_SALE_PARTITION,
