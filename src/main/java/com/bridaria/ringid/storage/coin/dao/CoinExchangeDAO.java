@@ -32,8 +32,8 @@ public class CoinExchangeDAO extends AbstractDAOClass {
      */
     private static final int COIN_SALE_PARTITION = 7;
 
-    public CoinExchangeDAO(CoinLogTransaction coinLogTransactionDAO) {
-        super(coinLogTransactionDAO);
+    public CoinExchangeDAO(CoinLogTransaction transaction) {
+        super(transaction);
     }
 
     public ReasonCode addCoinSaleOrder(CoinSaleOrderDTO coinSaleOrderDTO) {
@@ -113,7 +113,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
                     // This removes the buyer's log entry under the previous buyer id, taken from
                     // the row read before the buyer is cleared.
                     batchStatement.add(coinStmt.deleteFromCoinExchangeLog.bind(row.getLong("buyerid"), 2, coinSaleOrderDTO.getTransactionId()));
-                    batchStatement.add(coinStmt.update_updateTime.bind(updateTime, coinSaleOrderDTO.getTransactionId()));
+                    batchStatement.add(coinStmt.updateUpdatedAt.bind(updateTime, coinSaleOrderDTO.getTransactionId()));
                     session.execute(batchStatement.setConsistencyLevel(ConsistencyLevel.LOCAL_QUORUM));
                     onSaleCountIncr++;
                 } catch (Exception e) {
@@ -232,7 +232,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
 
             // updated_at is written only when some other field changed.
             if (batch.size() > 0) {
-                batch.add(coinStmt.update_updateTime.bind(updateTime, transactionId));
+                batch.add(coinStmt.updateUpdatedAt.bind(updateTime, transactionId));
 
                 // The order stays on sale, so its date index row is
                 // re-keyed from the stored updated_at to updateTime. This keeps it findable by the
@@ -541,7 +541,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
 
             returnDTO.setCoinSaleOrders(saleOrders);
             returnDTO.setReasonCode(ReasonCode.NONE);
-            Row row = session.execute(coinStmt.getOnSaleCount2.bind()).one();
+            Row row = session.execute(coinStmt.getOnSaleCountByDate.bind()).one();
             if (row != null) {
                 // The counter's long is narrowed to int.
                 returnDTO.setCount((int) row.getLong("count"));

@@ -22,8 +22,8 @@ import java.util.UUID;
  */
 public class CoinLogDAO extends AbstractDAOClass{
 
-	public CoinLogDAO(CoinLogTransaction coinStmt) {
-		super(coinStmt);
+	public CoinLogDAO(CoinLogTransaction transaction) {
+		super(transaction);
 	}
 
     private int getTransactionDate() {
@@ -166,7 +166,7 @@ public class CoinLogDAO extends AbstractDAOClass{
     }
 
     // Returns {userId, transactionWithUserId, direction, amount}, or null for an unknown type
-    private long[] getVaribleFieldValuesForCoinTransactionSummary(CoinLogDTO coinLogDTO) {
+    private long[] getVariableFieldValuesForCoinTransactionSummary(CoinLogDTO coinLogDTO) {
         long userId = coinLogDTO.getRecipientId();
         long transactionWithUserId = coinLogDTO.getSenderId();
         int direction = 1;
@@ -207,7 +207,7 @@ public class CoinLogDAO extends AbstractDAOClass{
         return new long[]{userId, transactionWithUserId, direction, amount};
     }
 
-	private TransferDirection getVaribleFieldValuesForCoinTransactionSummaryGold(GoldCoinLogDTO coinLogDTO) {
+	private TransferDirection getVariableFieldValuesForCoinTransactionSummaryGold(GoldCoinLogDTO coinLogDTO) {
 		long userId = coinLogDTO.getRecipientId();
 		long transactionWithUserId = coinLogDTO.getSenderId();
 		int direction = 1;
@@ -362,7 +362,7 @@ public class CoinLogDAO extends AbstractDAOClass{
             // Types 18 to 21 pass validateCoinLogDTO (their group is 100), but this mapping
             // returns null for them. The method then returns INVALID_INFORMATION before the batch
             // runs, so nothing is written.
-            long[] tup = getVaribleFieldValuesForCoinTransactionSummary(coinLogDTO);
+            long[] tup = getVariableFieldValuesForCoinTransactionSummary(coinLogDTO);
             if (tup == null) {
                 return ReasonCode.INVALID_INFORMATION;
             }
@@ -469,7 +469,7 @@ public class CoinLogDAO extends AbstractDAOClass{
 						(float)coinLogDTO.getCoinAmount(),
 						transactionType));
 			}
-			TransferDirection td = getVaribleFieldValuesForCoinTransactionSummaryGold(coinLogDTO);
+			TransferDirection td = getVariableFieldValuesForCoinTransactionSummaryGold(coinLogDTO);
 			if (td == null) {
 				return ReasonCode.INVALID_INFORMATION;
 			}

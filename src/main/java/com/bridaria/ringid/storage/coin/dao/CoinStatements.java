@@ -223,7 +223,7 @@ public class CoinStatements {
                 .where(eq("transactionid", BM))
         );
 
-        update_updateTime = session.prepare(QueryBuilder.update("coin_saleorder")
+        updateUpdatedAt = session.prepare(QueryBuilder.update("coin_saleorder")
                 .with(set("updated_at", BM))
                 .where(eq("transactionid", BM))
         );
@@ -372,7 +372,7 @@ public class CoinStatements {
                 .orderBy(desc("transactionid"))
                 .limit(BM));
 
-        // Same scheme keyed on updated_at. After update_updateTime, the by_date row still holds
+        // Same scheme keyed on updated_at. After updateUpdatedAt, the by_date row still holds
         // the old timestamp unless it is replaced.
         getCoinSaleOrderByDateAsc = session.prepare(QueryBuilder.select("transactionid")
                 .from("coin_saleorder_by_date")
@@ -478,7 +478,7 @@ public class CoinStatements {
         // is non-null by reading the whole partition, so its cost grows with the row count, unlike
         // the counter read. It can differ from getOnSaleCount if the counter and by_date rows
         // drift apart.
-        getOnSaleCount2 = session.prepare("select count(updated_at) as count from coin_saleorder_by_date where partition = 7");
+        getOnSaleCountByDate = session.prepare("select count(updated_at) as count from coin_saleorder_by_date where partition = 7");
 
         // Bind order matches insertGiftTransactionSummary: amount, transactiontype, direction
         // last.
@@ -599,7 +599,7 @@ public class CoinStatements {
     final PreparedStatement updateCoinPrice;
     final PreparedStatement updateCountry;
     final PreparedStatement updateCurrency;
-    final PreparedStatement update_updateTime;
+    final PreparedStatement updateUpdatedAt;
     final PreparedStatement updateCoinSaleStatus;
     final PreparedStatement updateBuyerId;
     final PreparedStatement updateLockedAt;
@@ -635,5 +635,5 @@ public class CoinStatements {
     final PreparedStatement multipleIncrOnSaleCount;
     final PreparedStatement decrOnSaleCount;
     final PreparedStatement getOnSaleCount;
-    final PreparedStatement getOnSaleCount2;
+    final PreparedStatement getOnSaleCountByDate;
 }

@@ -21,7 +21,7 @@ public class CoinLogDTO {
     private float cashAmount;
     private int toOrFrom;
     private long pageId;
-    private int gftCnvrsn;
+    private int giftConversionPercentage;
     private UUID channelId;
     private int paymentMethodType;
     private String currency;
@@ -90,14 +90,14 @@ public class CoinLogDTO {
     }
 
     /**
-     * Backed by gftCnvrsn. It is an int, so a fractional value such as 12.5 cannot be stored.
+     * An int, so a fractional value such as 12.5 cannot be stored.
      */
     public int getGiftConversionPercentage() {
-        return gftCnvrsn;
+        return giftConversionPercentage;
     }
 
-    public void setGiftConversionPercentage(int giftConversion) {
-        this.gftCnvrsn = giftConversion;
+    public void setGiftConversionPercentage(int giftConversionPercentage) {
+        this.giftConversionPercentage = giftConversionPercentage;
     }
 
     public long getPageId() {
@@ -167,7 +167,7 @@ public class CoinLogDTO {
     @Override
     public String toString() {
         // Built on every call; a null logId, channelId or currency prints as "null".
-        return "CoinLogDTO{" + "recipientId=" + recipientId + ", senderId=" + senderId + ", transactionType=" + transactionType + ", transactionDate=" + transactionDate + ", logId=" + logId + ", coinAmount=" + coinAmount + ", cashAmount=" + cashAmount + ", toOrFrom=" + toOrFrom + ", pageId=" + pageId + ", gftCnvrsn=" + gftCnvrsn + ", channelId=" + channelId + ", paymentMethodType=" + paymentMethodType + ", currency=" + currency + ", userId=" + userId + ", transactionWithUserId=" + transactionWithUserId + '}';
+        return "CoinLogDTO{" + "recipientId=" + recipientId + ", senderId=" + senderId + ", transactionType=" + transactionType + ", transactionDate=" + transactionDate + ", logId=" + logId + ", coinAmount=" + coinAmount + ", cashAmount=" + cashAmount + ", toOrFrom=" + toOrFrom + ", pageId=" + pageId + ", giftConversionPercentage=" + giftConversionPercentage + ", channelId=" + channelId + ", paymentMethodType=" + paymentMethodType + ", currency=" + currency + ", userId=" + userId + ", transactionWithUserId=" + transactionWithUserId + '}';
     }
 
 }

@@ -21,7 +21,7 @@ public class GoldCoinLogDTO {
     private float cashAmount;
     private int toOrFrom;
     private long pageId;
-    private int gftCnvrsn;
+    private int giftConversionPercentage;
     private UUID channelId;
     private int paymentMethodType;
     private String currency;
@@ -89,14 +89,14 @@ public class GoldCoinLogDTO {
     }
 
     /**
-     * Reads gftCnvrsn; as an int it cannot carry a fractional value.
+     * As an int it cannot carry a fractional value.
      */
     public int getGiftConversionPercentage() {
-        return gftCnvrsn;
+        return giftConversionPercentage;
     }
 
-    public void setGiftConversionPercentage(int giftConversion) {
-        this.gftCnvrsn = giftConversion;
+    public void setGiftConversionPercentage(int giftConversionPercentage) {
+        this.giftConversionPercentage = giftConversionPercentage;
     }
 
     public long getPageId() {
@@ -167,7 +167,7 @@ public class GoldCoinLogDTO {
     public String toString() {
         // Unlike CoinLogDTO's string, this one includes isGift; null object fields print as
         // "null".
-        return "GoldCoinLogDTO{" + "recipientId=" + recipientId + ", senderId=" + senderId + ", transactionType=" + transactionType + ", transactionDate=" + transactionDate + ", logId=" + logId + ", coinAmount=" + coinAmount + ", cashAmount=" + cashAmount + ", toOrFrom=" + toOrFrom + ", pageId=" + pageId + ", gftCnvrsn=" + gftCnvrsn + ", channelId=" + channelId + ", paymentMethodType=" + paymentMethodType + ", currency=" + currency + ", isGift=" + isGift + ", userId=" + userId + ", transactionWithUserId=" + transactionWithUserId + '}';
+        return "GoldCoinLogDTO{" + "recipientId=" + recipientId + ", senderId=" + senderId + ", transactionType=" + transactionType + ", transactionDate=" + transactionDate + ", logId=" + logId + ", coinAmount=" + coinAmount + ", cashAmount=" + cashAmount + ", toOrFrom=" + toOrFrom + ", pageId=" + pageId + ", giftConversionPercentage=" + giftConversionPercentage + ", channelId=" + channelId + ", paymentMethodType=" + paymentMethodType + ", currency=" + currency + ", isGift=" + isGift + ", userId=" + userId + ", transactionWithUserId=" + transactionWithUserId + '}';
     }
 
 }
