@@ -354,8 +354,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
                 : pivotTransactionId);
         statementById = (isDesc ? coinStmt.getCoinSaleOrderByAmount_byIdDesc
                 : coinStmt.getCoinSaleOrderByAmount_byIdAsc);
-        List<Row> fetchedRows = fetchRows(limit, statement, statementById, pivotTransactionId, pivot);
-        return fetchedRows;
+        return fetchRows(limit, statement, statementById, pivotTransactionId, pivot);
     }
 
     /**
@@ -392,8 +391,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
                 : pivotTransactionId);
         statementById = (isDesc ? coinStmt.getCoinSaleOrderByPrice_byIdDesc
                 : coinStmt.getCoinSaleOrderByPrice_byIdAsc);
-        List<Row> fetchedRows = fetchRows(limit, statement, statementById, pivotTransactionId, pivot);
-        return fetchedRows;
+        return fetchRows(limit, statement, statementById, pivotTransactionId, pivot);
     }
 
     private List<Row> getCoinSaleOrderByDate(PreparedStatement statement,
@@ -407,8 +405,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
                 : pivotTransactionId);
         statementById = (isDesc ? coinStmt.getCoinSaleOrderByDate_byIdDesc
                 : coinStmt.getCoinSaleOrderByDate_byIdAsc);
-        List<Row> fetchedRows = fetchRows(limit, statement, statementById, pivotTransactionId, pivot);
-        return fetchedRows;
+        return fetchRows(limit, statement, statementById, pivotTransactionId, pivot);
     }
 
     /**
@@ -420,9 +417,8 @@ public class CoinExchangeDAO extends AbstractDAOClass {
         statement = coinStmt.getCoinSaleOrderByPaymentMethodDesc;
         pivot = pivot == null ? Long.MIN_VALUE : Long.parseLong(pivot.toString());
         pivotTransactionId = pivotTransactionId < 1 ? Long.MAX_VALUE : pivotTransactionId;
-        int val = paymentVal;
         fetchedRows.addAll(session
-                .execute(statement.bind(COIN_SALE_PARTITION, paymentTypeAndClusteringKeyMap.get(val),
+                .execute(statement.bind(COIN_SALE_PARTITION, paymentTypeAndClusteringKeyMap.get(paymentVal),
                         pivotTransactionId, limit)).all());
     }
 

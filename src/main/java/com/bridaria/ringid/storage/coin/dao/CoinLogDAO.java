@@ -101,7 +101,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         coinLogDTO.getRecipientId(),
                         time,
                         logId,
-                        (int) coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
+                        coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
                         transactionType,
                         2));
 
@@ -111,7 +111,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         time,
                         logId,
                         1,
-                        (int) coinLogDTO.getCoinAmount() * (100 - coinLogDTO.getGiftConversionPercentage()) / coinLogDTO.getGiftConversionPercentage(),
+                        coinLogDTO.getCoinAmount() * (100 - coinLogDTO.getGiftConversionPercentage()) / coinLogDTO.getGiftConversionPercentage(),
                         transactionType));
 
             } else {
@@ -133,7 +133,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         time,
                         logId,
                         (genericTransactionType == 100 ? 2 : 1),
-                        (int) coinLogDTO.getCoinAmount(),
+                        coinLogDTO.getCoinAmount(),
                         transactionType));
 
                 // Only types 9 and 14 carry a page id, and it must be at least 1. The row it lands
@@ -153,7 +153,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         coinLogDTO.getSenderId(),
                         time,
                         logId,
-                        (int) coinLogDTO.getCoinAmount(),
+                        coinLogDTO.getCoinAmount(),
                         transactionType,
                         1));
             }
@@ -170,7 +170,7 @@ public class CoinLogDAO extends AbstractDAOClass{
         long userId = coinLogDTO.getRecipientId();
         long transactionWithUserId = coinLogDTO.getSenderId();
         int direction = 1;
-        int amount = (int) coinLogDTO.getCoinAmount();
+        int amount = coinLogDTO.getCoinAmount();
         switch (coinLogDTO.getTransactionType()) {
             case 1:
             case 2:
@@ -199,7 +199,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                 userId = coinLogDTO.getSenderId();
                 transactionWithUserId = coinLogDTO.getRecipientId();
                 direction = 1;
-                amount = (int) coinLogDTO.getCoinAmount() * (100 - coinLogDTO.getGiftConversionPercentage()) / coinLogDTO.getGiftConversionPercentage();
+                amount = coinLogDTO.getCoinAmount() * (100 - coinLogDTO.getGiftConversionPercentage()) / coinLogDTO.getGiftConversionPercentage();
                 break;
             default:
                 return null;
@@ -304,7 +304,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         coinLogDTO.getRecipientId(),
                         time,
                         logId,
-                        (int) coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
+                        coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
                         transactionType,
                         2));
 
@@ -317,7 +317,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         time,
                         UUIDs.timeBased(),
                         2,
-                        (int) coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
+                        coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
                         transactionType));
 
             } else if (transactionType == 15) {
@@ -345,7 +345,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         coinLogDTO.getSenderId(),
                         time,
                         logId,
-                        (int) coinLogDTO.getCoinAmount(),
+                        coinLogDTO.getCoinAmount(),
                         transactionType,
                         1));
 
@@ -355,7 +355,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         time,
                         logId,
                         1,
-                        (int) coinLogDTO.getCoinAmount(),
+                        coinLogDTO.getCoinAmount(),
                         transactionType));
             }
 
@@ -456,7 +456,7 @@ public class CoinLogDAO extends AbstractDAOClass{
 						coinLogDTO.getSenderId(),
 						time,
 						logId,
-						(float)coinLogDTO.getCoinAmount(),
+						coinLogDTO.getCoinAmount(),
 						transactionType,
 						1));
 
@@ -466,7 +466,7 @@ public class CoinLogDAO extends AbstractDAOClass{
 						time,
 						logId,
 						1,
-						(float)coinLogDTO.getCoinAmount(),
+						coinLogDTO.getCoinAmount(),
 						transactionType));
 			}
 			TransferDirection td = getVariableFieldValuesForCoinTransactionSummaryGold(coinLogDTO);
