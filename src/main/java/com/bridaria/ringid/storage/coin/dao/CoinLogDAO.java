@@ -7,6 +7,9 @@ import com.datastax.driver.core.utils.UUIDs;
 import com.bridaria.ringid.storage.coin.dto.CoinLogDTO;
 import com.bridaria.ringid.storage.coin.dto.GoldCoinLogDTO;
 import com.bridaria.ringid.storage.coin.transaction.CoinLogTransaction;
+import com.bridaria.ringid.storage.coin.util.CoinConstants;
+import com.bridaria.ringid.storage.coin.util.CoinConstants.CoinTransactionType;
+import com.bridaria.ringid.storage.coin.util.CoinConstants.GenericCoinTransactionType;
 import com.bridaria.ringid.storage.coin.util.ReasonCode;
 
 import java.text.DecimalFormat;
@@ -39,28 +42,28 @@ public class CoinLogDAO extends AbstractDAOClass{
     // Maps a transaction type to its generic group (101 or 100), -1 if unknown
     private int getGenericTransactionType(int transactionType) {
         switch (transactionType) {
-            case 1:
-            case 2:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 12:
-            case 13:
-            case 16:
-                return 101;
-            case 3:
-            case 9:
-            case 10:
-            case 11:
-            case 14:
-            case 15:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-                return 100;
+            case CoinTransactionType.DAILY_CHECK_IN:
+            case CoinTransactionType.DAILY_TASK_DWELLING_TIME:
+            case CoinTransactionType.INVITE_FRIEND:
+            case CoinTransactionType.PROFILE_COMPLETION:
+            case CoinTransactionType.PURCHASE_COIN:
+            case CoinTransactionType.SHARE_MEDIA:
+            case CoinTransactionType.ADVERTISEMENT_VIEW:
+            case CoinTransactionType.GIFT_CONVERSION:
+            case CoinTransactionType.PRODUCT_PURCHASE:
+            case CoinTransactionType.HOURLY_CHECK_IN:
+                return GenericCoinTransactionType.NON_GIFT_TRANSACTION;
+            case CoinTransactionType.GIFT:
+            case CoinTransactionType.CALL:
+            case CoinTransactionType.DONATION:
+            case CoinTransactionType.CASHOUT:
+            case CoinTransactionType.LIVE_SUBSCRIPTION_FEE:
+            case CoinTransactionType.CHANNEL_SUBSCRIPTION_FEE:
+            case CoinTransactionType.TRANSFER:
+            case CoinTransactionType.TRANSFER_CHARGE:
+            case CoinTransactionType.CASHOUT_CHARGE:
+            case CoinTransactionType.LOTTERY_PURCHASE:
+                return GenericCoinTransactionType.GIFT_TRANSACTION;
 
         }
         return -1;
@@ -68,8 +71,8 @@ public class CoinLogDAO extends AbstractDAOClass{
 
     private boolean isPageIdApplicableForGift(int transactionType) {
         switch (transactionType) {
-            case 9:
-            case 14:
+            case CoinTransactionType.CALL:
+            case CoinTransactionType.LIVE_SUBSCRIPTION_FEE:
                 return true;
         }
         return false;
@@ -92,7 +95,7 @@ public class CoinLogDAO extends AbstractDAOClass{
             }
             int transactionType = coinLogDTO.getTransactionType();
             BatchStatement batch = new BatchStatement();
-            if (transactionType == 12) {
+            if (transactionType == CoinTransactionType.GIFT_CONVERSION) {
                 if (coinLogDTO.getGiftConversionPercentage() < 1) {
                     return ReasonCode.INVALID_INFORMATION;
                 }
@@ -103,21 +106,21 @@ public class CoinLogDAO extends AbstractDAOClass{
                         logId,
                         coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
                         transactionType,
-                        2));
+                        CoinConstants.TO));
 
                 batch.add(coinStmt.insertCoinTransactionSummary.bind(
                         coinLogDTO.getSenderId(),
                         coinLogDTO.getRecipientId(),
                         time,
                         logId,
-                        1,
+                        CoinConstants.FROM,
                         coinLogDTO.getCoinAmount() * (100 - coinLogDTO.getGiftConversionPercentage()) / coinLogDTO.getGiftConversionPercentage(),
                         transactionType));
 
             } else {
                 // Type 15 must carry a channel id. The updates set it on the recipient's gift row
                 // and on the sender's coin row for this logId.
-                if (transactionType == 15) {
+                if (transactionType == CoinTransactionType.CHANNEL_SUBSCRIPTION_FEE) {
                     if (coinLogDTO.getChannelId() == null) {
                         return ReasonCode.INVALID_INFORMATION;
                     }
@@ -128,11 +131,11 @@ public class CoinLogDAO extends AbstractDAOClass{
                 }
 
                 batch.add(coinStmt.insertCoinTransactionSummary.bind(
-                        genericTransactionType == 100 ? coinLogDTO.getSenderId() : coinLogDTO.getRecipientId(),
-                        genericTransactionType == 100 ? coinLogDTO.getRecipientId() : coinLogDTO.getSenderId(),
+                        genericTransactionType == GenericCoinTransactionType.GIFT_TRANSACTION ? coinLogDTO.getSenderId() : coinLogDTO.getRecipientId(),
+                        genericTransactionType == GenericCoinTransactionType.GIFT_TRANSACTION ? coinLogDTO.getRecipientId() : coinLogDTO.getSenderId(),
                         time,
                         logId,
-                        (genericTransactionType == 100 ? 2 : 1),
+                        (genericTransactionType == GenericCoinTransactionType.GIFT_TRANSACTION ? CoinConstants.TO : CoinConstants.FROM),
                         coinLogDTO.getCoinAmount(),
                         transactionType));
 
@@ -143,11 +146,11 @@ public class CoinLogDAO extends AbstractDAOClass{
                         return ReasonCode.INVALID_INFORMATION;
                     }
                     batch.add(coinStmt.updatePageIdInCoinTransactionSummary.bind(
-                            coinLogDTO.getPageId(), (genericTransactionType == 100 ? coinLogDTO.getSenderId() : coinLogDTO.getRecipientId()), logId));
+                            coinLogDTO.getPageId(), (genericTransactionType == GenericCoinTransactionType.GIFT_TRANSACTION ? coinLogDTO.getSenderId() : coinLogDTO.getRecipientId()), logId));
                 }
             }
 
-            if (genericTransactionType == 100) {
+            if (genericTransactionType == GenericCoinTransactionType.GIFT_TRANSACTION) {
                 batch.add(coinStmt.insertGiftTransactionSummary.bind(
                         coinLogDTO.getRecipientId(),
                         coinLogDTO.getSenderId(),
@@ -155,7 +158,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         logId,
                         coinLogDTO.getCoinAmount(),
                         transactionType,
-                        1));
+                        CoinConstants.FROM));
             }
             session.execute(batch);
             return ReasonCode.NONE;
@@ -169,36 +172,36 @@ public class CoinLogDAO extends AbstractDAOClass{
     private long[] getVariableFieldValuesForCoinTransactionSummary(CoinLogDTO coinLogDTO) {
         long userId = coinLogDTO.getRecipientId();
         long transactionWithUserId = coinLogDTO.getSenderId();
-        int direction = 1;
+        int direction = CoinConstants.FROM;
         int amount = coinLogDTO.getCoinAmount();
         switch (coinLogDTO.getTransactionType()) {
-            case 1:
-            case 2:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 16:
+            case CoinTransactionType.DAILY_CHECK_IN:
+            case CoinTransactionType.DAILY_TASK_DWELLING_TIME:
+            case CoinTransactionType.INVITE_FRIEND:
+            case CoinTransactionType.PROFILE_COMPLETION:
+            case CoinTransactionType.PURCHASE_COIN:
+            case CoinTransactionType.SHARE_MEDIA:
+            case CoinTransactionType.ADVERTISEMENT_VIEW:
+            case CoinTransactionType.HOURLY_CHECK_IN:
                 userId = coinLogDTO.getRecipientId();
                 transactionWithUserId = coinLogDTO.getSenderId();
-                direction = 1;
+                direction = CoinConstants.FROM;
                 break;
-            case 3:
-            case 9:
-            case 10:
-            case 11:
-            case 13:
-            case 14:
-            case 15:
+            case CoinTransactionType.GIFT:
+            case CoinTransactionType.CALL:
+            case CoinTransactionType.DONATION:
+            case CoinTransactionType.CASHOUT:
+            case CoinTransactionType.PRODUCT_PURCHASE:
+            case CoinTransactionType.LIVE_SUBSCRIPTION_FEE:
+            case CoinTransactionType.CHANNEL_SUBSCRIPTION_FEE:
                 userId = coinLogDTO.getSenderId();
                 transactionWithUserId = coinLogDTO.getRecipientId();
-                direction = 2;
+                direction = CoinConstants.TO;
                 break;
-			case 12:
+			case CoinTransactionType.GIFT_CONVERSION:
                 userId = coinLogDTO.getSenderId();
                 transactionWithUserId = coinLogDTO.getRecipientId();
-                direction = 1;
+                direction = CoinConstants.FROM;
                 amount = coinLogDTO.getCoinAmount() * (100 - coinLogDTO.getGiftConversionPercentage()) / coinLogDTO.getGiftConversionPercentage();
                 break;
             default:
@@ -210,41 +213,41 @@ public class CoinLogDAO extends AbstractDAOClass{
 	private TransferDirection getVariableFieldValuesForCoinTransactionSummaryGold(GoldCoinLogDTO coinLogDTO) {
 		long userId = coinLogDTO.getRecipientId();
 		long transactionWithUserId = coinLogDTO.getSenderId();
-		int direction = 1;
+		int direction = CoinConstants.FROM;
 		float amount = coinLogDTO.getCoinAmount();
 		switch (coinLogDTO.getTransactionType()) {
-			case 1:
-			case 2:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 16:
+			case CoinTransactionType.DAILY_CHECK_IN:
+			case CoinTransactionType.DAILY_TASK_DWELLING_TIME:
+			case CoinTransactionType.INVITE_FRIEND:
+			case CoinTransactionType.PROFILE_COMPLETION:
+			case CoinTransactionType.PURCHASE_COIN:
+			case CoinTransactionType.SHARE_MEDIA:
+			case CoinTransactionType.ADVERTISEMENT_VIEW:
+			case CoinTransactionType.HOURLY_CHECK_IN:
 			userId = coinLogDTO.getRecipientId();
 			transactionWithUserId = coinLogDTO.getSenderId();
-				direction = 1;
+				direction = CoinConstants.FROM;
 				break;
-			case 3:
-			case 9:
-			case 10:
-			case 11:
-			case 13:
-			case 14:
-			case 15:
-			case 18:
-			case 19:
-			case 20:
-			case 21:
+			case CoinTransactionType.GIFT:
+			case CoinTransactionType.CALL:
+			case CoinTransactionType.DONATION:
+			case CoinTransactionType.CASHOUT:
+			case CoinTransactionType.PRODUCT_PURCHASE:
+			case CoinTransactionType.LIVE_SUBSCRIPTION_FEE:
+			case CoinTransactionType.CHANNEL_SUBSCRIPTION_FEE:
+			case CoinTransactionType.TRANSFER:
+			case CoinTransactionType.TRANSFER_CHARGE:
+			case CoinTransactionType.CASHOUT_CHARGE:
+			case CoinTransactionType.LOTTERY_PURCHASE:
 
 				userId = coinLogDTO.getSenderId();
 				transactionWithUserId = coinLogDTO.getRecipientId();
-				direction = 2;
+				direction = CoinConstants.TO;
 				break;
-			case 12:
+			case CoinTransactionType.GIFT_CONVERSION:
 				userId = coinLogDTO.getSenderId();
 				transactionWithUserId = coinLogDTO.getRecipientId();
-				direction = 1;
+				direction = CoinConstants.FROM;
 				// Gold validation does not check the percentage, so this guard is what prevents a
 				// division by zero. Percentage 40 on 30 gives 30 * 60 / 40 = 45.0.
 				if(coinLogDTO.getGiftConversionPercentage() <= 0) {
@@ -270,7 +273,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                 || coinLogDTO.getTransactionType() < 1
                 || getGenericTransactionType(coinLogDTO.getTransactionType()) < 1
                 || (isPageIdApplicableForGift(coinLogDTO.getTransactionType()) && coinLogDTO.getPageId() < 1)
-                || (coinLogDTO.getTransactionType() == 12 && coinLogDTO.getGiftConversionPercentage() < 1)) {
+                || (coinLogDTO.getTransactionType() == CoinTransactionType.GIFT_CONVERSION && coinLogDTO.getGiftConversionPercentage() < 1)) {
 
             return ReasonCode.INVALID_INFORMATION;
         }
@@ -298,7 +301,7 @@ public class CoinLogDAO extends AbstractDAOClass{
             int transactionType = coinLogDTO.getTransactionType();
             int genericTransactionType = getGenericTransactionType(transactionType);
             BatchStatement batch = new BatchStatement();
-            if (transactionType == 12) {
+            if (transactionType == CoinTransactionType.GIFT_CONVERSION) {
                 batch.add(coinStmt.insertGiftTransactionSummary.bind(
                         coinLogDTO.getSenderId(),
                         coinLogDTO.getRecipientId(),
@@ -306,7 +309,7 @@ public class CoinLogDAO extends AbstractDAOClass{
                         logId,
                         coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
                         transactionType,
-                        2));
+                        CoinConstants.TO));
 
                 // This row gets a fresh time-based id rather than logId, so the sender ends up
                 // with two type 12 rows: this one with direction 2, and the one added at the end
@@ -316,11 +319,11 @@ public class CoinLogDAO extends AbstractDAOClass{
                         coinLogDTO.getRecipientId(),
                         time,
                         UUIDs.timeBased(),
-                        2,
+                        CoinConstants.TO,
                         coinLogDTO.getCoinAmount() * 100 / coinLogDTO.getGiftConversionPercentage(),
                         transactionType));
 
-            } else if (transactionType == 15) {
+            } else if (transactionType == CoinTransactionType.CHANNEL_SUBSCRIPTION_FEE) {
                 if (coinLogDTO.getChannelId() == null) {
                     return ReasonCode.INVALID_INFORMATION;
                 }
@@ -334,12 +337,12 @@ public class CoinLogDAO extends AbstractDAOClass{
 
             if (isPageIdApplicableForGift(transactionType)) {
                 batch.add(coinStmt.updatePageIdInCoinTransactionSummary.bind(
-                        coinLogDTO.getPageId(), (genericTransactionType == 100 ? coinLogDTO.getSenderId() : coinLogDTO.getRecipientId()), logId));
+                        coinLogDTO.getPageId(), (genericTransactionType == GenericCoinTransactionType.GIFT_TRANSACTION ? coinLogDTO.getSenderId() : coinLogDTO.getRecipientId()), logId));
             }
 
             // For group 100 types the recipient gets a gift row and a coin row, both with
             // direction 1. The sender's row (direction 2) comes from the mapping below.
-            if (genericTransactionType == 100) {
+            if (genericTransactionType == GenericCoinTransactionType.GIFT_TRANSACTION) {
                 batch.add(coinStmt.insertGiftTransactionSummary.bind(
                         coinLogDTO.getRecipientId(),
                         coinLogDTO.getSenderId(),
@@ -347,14 +350,14 @@ public class CoinLogDAO extends AbstractDAOClass{
                         logId,
                         coinLogDTO.getCoinAmount(),
                         transactionType,
-                        1));
+                        CoinConstants.FROM));
 
                 batch.add(coinStmt.insertCoinTransactionSummary.bind(
                         coinLogDTO.getRecipientId(),
                         coinLogDTO.getSenderId(),
                         time,
                         logId,
-                        1,
+                        CoinConstants.FROM,
                         coinLogDTO.getCoinAmount(),
                         transactionType));
             }
@@ -414,7 +417,7 @@ public class CoinLogDAO extends AbstractDAOClass{
 			// only skips the group 100 rows and is rejected once the mapping returns null.
 			int genericTransactionType = getGenericTransactionType(transactionType);
 			BatchStatement batch = new BatchStatement();
-			if (transactionType == 12) {
+			if (transactionType == CoinTransactionType.GIFT_CONVERSION) {
 				batch.add(coinStmt.insertGiftTransactionSummaryGold.bind(
 						coinLogDTO.getSenderId(),
 						coinLogDTO.getRecipientId(),
@@ -422,18 +425,18 @@ public class CoinLogDAO extends AbstractDAOClass{
 						logId,
 						giftConversionAmt(coinLogDTO.getGiftConversionPercentage(), coinLogDTO.getCoinAmount()),
 						transactionType,
-						2));
+						CoinConstants.TO));
 
 				batch.add(coinStmt.insertCoinTransactionSummaryGold.bind(
 						coinLogDTO.getSenderId(),
 						coinLogDTO.getRecipientId(),
 						time,
 						UUIDs.timeBased(),
-						2,
+						CoinConstants.TO,
 						giftConversionAmt(coinLogDTO.getGiftConversionPercentage(), coinLogDTO.getCoinAmount()),
 						transactionType));
 
-			} else if (transactionType == 15) {
+			} else if (transactionType == CoinTransactionType.CHANNEL_SUBSCRIPTION_FEE) {
 				if (coinLogDTO.getChannelId() == null) {
 					return ReasonCode.INVALID_INFORMATION;
 				}
@@ -447,10 +450,10 @@ public class CoinLogDAO extends AbstractDAOClass{
 
 			if (isPageIdApplicableForGift(transactionType)) {
 				batch.add(coinStmt.updatePageIdInCoinTransactionSummaryGold.bind(
-						coinLogDTO.getPageId(), (genericTransactionType == 100 ? coinLogDTO.getSenderId() : coinLogDTO.getRecipientId()), logId));
+						coinLogDTO.getPageId(), (genericTransactionType == GenericCoinTransactionType.GIFT_TRANSACTION ? coinLogDTO.getSenderId() : coinLogDTO.getRecipientId()), logId));
 			}
 
-			if (genericTransactionType == 100) {
+			if (genericTransactionType == GenericCoinTransactionType.GIFT_TRANSACTION) {
 				batch.add(coinStmt.insertGiftTransactionSummaryGold.bind(
 						coinLogDTO.getRecipientId(),
 						coinLogDTO.getSenderId(),
@@ -458,14 +461,14 @@ public class CoinLogDAO extends AbstractDAOClass{
 						logId,
 						coinLogDTO.getCoinAmount(),
 						transactionType,
-						1));
+						CoinConstants.FROM));
 
 				batch.add(coinStmt.insertCoinTransactionSummaryGold.bind(
 						coinLogDTO.getRecipientId(),
 						coinLogDTO.getSenderId(),
 						time,
 						logId,
-						1,
+						CoinConstants.FROM,
 						coinLogDTO.getCoinAmount(),
 						transactionType));
 			}
@@ -499,24 +502,24 @@ public class CoinLogDAO extends AbstractDAOClass{
      */
     private void setIsGift(CoinLogDTO dto) {
         switch (dto.getTransactionType()) {
-            case 3:
-            case 9:
-                dto.setIsGift(dto.getToOrFrom() == 1);
+            case CoinTransactionType.GIFT:
+            case CoinTransactionType.CALL:
+                dto.setIsGift(dto.getToOrFrom() == CoinConstants.FROM);
                 break;
-            case 12:
-                dto.setIsGift(dto.getToOrFrom() == 2);
+            case CoinTransactionType.GIFT_CONVERSION:
+                dto.setIsGift(dto.getToOrFrom() == CoinConstants.TO);
                 break;
         }
     }
 
     private void setIsGiftGold(GoldCoinLogDTO dto) {
         switch (dto.getTransactionType()) {
-            case 3:
-            case 9:
-                dto.setIsGift(dto.getToOrFrom() == 1);
+            case CoinTransactionType.GIFT:
+            case CoinTransactionType.CALL:
+                dto.setIsGift(dto.getToOrFrom() == CoinConstants.FROM);
                 break;
-            case 12:
-                dto.setIsGift(dto.getToOrFrom() == 2);
+            case CoinTransactionType.GIFT_CONVERSION:
+                dto.setIsGift(dto.getToOrFrom() == CoinConstants.TO);
                 break;
         }
     }
@@ -532,13 +535,13 @@ public class CoinLogDAO extends AbstractDAOClass{
             if (isGift) {
                 // A scrollDir of exactly 1 reads upward, and any other value reads downward. The
                 // limit is passed to the query as given.
-                res = scrollDir == 1
+                res = scrollDir == CoinConstants.SCROLL_UP
                         ? session.execute(coinStmt.getCoinGiftSummaryUp.bind(
                                 userId, pivotLogId, limit))
                         : session.execute(coinStmt.getCoinGiftSummaryDown.bind(
                                 userId, pivotLogId, limit));
             } else {             
-                res = scrollDir == 1
+                res = scrollDir == CoinConstants.SCROLL_UP
                         ? session.execute(coinStmt.getCoinTransactionSummaryUp.bind(
                                 userId, pivotLogId, limit))
                         : session.execute(coinStmt.getCoinTransactionSummaryDown.bind(
@@ -580,13 +583,13 @@ public class CoinLogDAO extends AbstractDAOClass{
 			pivotLogId = pivotLogId == null ? UUIDs.timeBased() : pivotLogId;
 			ResultSet res;
 			if (isGift) {
-				res = scrollDir == 1
+				res = scrollDir == CoinConstants.SCROLL_UP
 						? session.execute(coinStmt.getGoldCoinGiftSummaryUp.bind(
 						userId, pivotLogId, limit))
 						: session.execute(coinStmt.getGoldCoinGiftSummaryDown.bind(
 						userId, pivotLogId, limit));
 			} else {
-				res = scrollDir == 1
+				res = scrollDir == CoinConstants.SCROLL_UP
 						? session.execute(coinStmt.getGoldCoinTransactionSummaryUp.bind(
 						userId, pivotLogId, limit))
 						: session.execute(coinStmt.getGoldCoinTransactionSummaryDown.bind(
