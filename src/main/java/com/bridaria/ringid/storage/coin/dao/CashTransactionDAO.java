@@ -5,6 +5,8 @@ import com.datastax.driver.core.Row;
 import com.datastax.driver.core.utils.UUIDs;
 import com.bridaria.ringid.storage.coin.dto.CoinLogDTO;
 import com.bridaria.ringid.storage.coin.transaction.CoinLogTransaction;
+import com.bridaria.ringid.storage.coin.util.CoinConstants;
+import com.bridaria.ringid.storage.coin.util.CoinConstants.CashTransactionType;
 import com.bridaria.ringid.storage.coin.util.ReasonCode;
 
 import java.util.ArrayList;
@@ -27,10 +29,10 @@ public class CashTransactionDAO extends AbstractDAOClass {
 
     private boolean isValidCashTransactionType(int type) {
         switch (type) {
-            case 100:
-            case 101:
-            case 102:
-            case 103: {
+            case CashTransactionType.SIGN_UP:
+            case CashTransactionType.REFER:
+            case CashTransactionType.CASH_OUT:
+            case CashTransactionType.PURCHASE_COIN: {
                 return true;
             }
             default: {
@@ -42,8 +44,8 @@ public class CashTransactionDAO extends AbstractDAOClass {
     // transaction types whose direction is reversed (recipient is the owning user)
     private boolean isDirectionOut(int transactionType) {
         switch (transactionType) {
-            case 102:
-            case 103: {
+            case CashTransactionType.CASH_OUT:
+            case CashTransactionType.PURCHASE_COIN: {
                 return true;
             }
             default: {
@@ -64,14 +66,14 @@ public class CashTransactionDAO extends AbstractDAOClass {
             UUID logId = UUIDs.timeBased();
             long time = System.currentTimeMillis();
             // direction: 1 = in, 2 = out
-            int direction = 1;
+            int direction = CoinConstants.FROM;
             long userId = dto.getSenderId();
             long transactionWith = dto.getRecipientId();
 
             // Example: sender 5, recipient 9, type 102 stores user 9, transactionWith 5, direction
             // 2. Type 100 stores user 5, transactionWith 9, direction 1.
             if (isDirectionOut(dto.getTransactionType())) {
-                direction = 2;
+                direction = CoinConstants.TO;
 
                 userId = dto.getRecipientId();
                 transactionWith = dto.getSenderId();
