@@ -11,6 +11,10 @@ import com.bridaria.ringid.storage.coin.dto.CoinSaleOrderDTO;
 import com.bridaria.ringid.storage.coin.dto.InputDTO;
 import com.bridaria.ringid.storage.coin.dto.ReturnDTO;
 import com.bridaria.ringid.storage.coin.transaction.CoinLogTransaction;
+import com.bridaria.ringid.storage.coin.util.CoinConstants;
+import com.bridaria.ringid.storage.coin.util.CoinConstants.CoinSaleOrderType;
+import com.bridaria.ringid.storage.coin.util.CoinConstants.CoinSaleStatus;
+import com.bridaria.ringid.storage.coin.util.CoinConstants.PaymentMethodType;
 import com.bridaria.ringid.storage.coin.util.ReasonCode;
 
 import java.util.ArrayList;
@@ -49,7 +53,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
             batchStatement.add(coinStmt.insertCoinSaleOrder.bind(coinSaleOrderDTO.getCoinAmount(), time, time, coinSaleOrderDTO.getPrice(), coinSaleOrderDTO.getSellerId(),
                     coinSaleOrderDTO.getPaymentMethod(), coinSaleOrderDTO.getLockedAt(), coinSaleOrderDTO.getSaleStatus(), coinSaleOrderDTO.getCountry(), coinSaleOrderDTO.getCurrency(),
                     coinSaleOrderDTO.getTransactionId()));
-            batchStatement.add(coinStmt.insertCoinExchangeLog.bind(coinSaleOrderDTO.getSellerId(), 1, coinSaleOrderDTO.getTransactionId()));
+            batchStatement.add(coinStmt.insertCoinExchangeLog.bind(coinSaleOrderDTO.getSellerId(), CoinConstants.SELLER, coinSaleOrderDTO.getTransactionId()));
             // A null row makes the index rows use the DTO's own amount, price and payment method.
             insertIntoSpecialTables(null, coinSaleOrderDTO, batchStatement, time);
             // Counter updates cannot share a batch with ordinary writes, so the counter is changed
@@ -97,12 +101,12 @@ public class CoinExchangeDAO extends AbstractDAOClass {
                     if (row == null) {
                         continue;
                     }
-                    if (row.getInt("salestatus") == 1) {
+                    if (row.getInt("salestatus") == CoinSaleStatus.ON_SALE) {
                         continue; // invoice is in on sale list
                     }
                     CoinSaleOrderDTO coinSaleOrderDTO = new CoinSaleOrderDTO();
                     coinSaleOrderDTO.setBuyerId(0L);
-                    coinSaleOrderDTO.setSaleStatus(1);
+                    coinSaleOrderDTO.setSaleStatus(CoinSaleStatus.ON_SALE);
                     coinSaleOrderDTO.setTransactionId(coinSaleOrderIDList.get(i));
                     BatchStatement batchStatement = new BatchStatement();
                     long updateTime = System.currentTimeMillis();
@@ -112,7 +116,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
                     batchStatement.add(coinStmt.updateBuyerId.bind(coinSaleOrderDTO.getBuyerId(), coinSaleOrderDTO.getTransactionId()));
                     // This removes the buyer's log entry under the previous buyer id, taken from
                     // the row read before the buyer is cleared.
-                    batchStatement.add(coinStmt.deleteFromCoinExchangeLog.bind(row.getLong("buyerid"), 2, coinSaleOrderDTO.getTransactionId()));
+                    batchStatement.add(coinStmt.deleteFromCoinExchangeLog.bind(row.getLong("buyerid"), CoinConstants.BUYER, coinSaleOrderDTO.getTransactionId()));
                     batchStatement.add(coinStmt.updateUpdatedAt.bind(updateTime, coinSaleOrderDTO.getTransactionId()));
                     session.execute(batchStatement.setConsistencyLevel(ConsistencyLevel.LOCAL_QUORUM));
                     onSaleCountIncr++;
@@ -146,11 +150,11 @@ public class CoinExchangeDAO extends AbstractDAOClass {
                 return ReasonCode.INVOICE_NOT_FOUND;
             }
 
-            boolean isOnSale = row.getInt("salestatus") == 1;
-            boolean staysOnSale = isOnSale && (coinSaleOrderDTO.getSaleStatus() < 1 || coinSaleOrderDTO.getSaleStatus() == 1);
+            boolean isOnSale = row.getInt("salestatus") == CoinSaleStatus.ON_SALE;
+            boolean staysOnSale = isOnSale && (coinSaleOrderDTO.getSaleStatus() < 1 || coinSaleOrderDTO.getSaleStatus() == CoinSaleStatus.ON_SALE);
 
             // Moving an order back to on sale clears its buyer.
-            if (!isOnSale && coinSaleOrderDTO.getSaleStatus() == 1) {
+            if (!isOnSale && coinSaleOrderDTO.getSaleStatus() == CoinSaleStatus.ON_SALE) {
                 coinSaleOrderDTO.setBuyerId(0L);
             }
 
@@ -210,7 +214,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
             if (coinSaleOrderDTO.getBuyerId() != null && coinSaleOrderDTO.getBuyerId() != row.getLong("buyerid")) {
                 batch.add(coinStmt.updateBuyerId.bind(coinSaleOrderDTO.getBuyerId(), transactionId));
                 if (coinSaleOrderDTO.getBuyerId() == 0) {
-                    batch.add(coinStmt.deleteFromCoinExchangeLog.bind(row.getLong("buyerid"), 2, transactionId));
+                    batch.add(coinStmt.deleteFromCoinExchangeLog.bind(row.getLong("buyerid"), CoinConstants.BUYER, transactionId));
                 }
             }
 
@@ -219,7 +223,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
             if (coinSaleOrderDTO.getSaleStatus() > 0 && coinSaleOrderDTO.getSaleStatus() != row
                     .getInt("salestatus")) {
                 // An on-sale order cannot move to status 2 without a buyer.
-                if (isOnSale && coinSaleOrderDTO.getSaleStatus() == 2
+                if (isOnSale && coinSaleOrderDTO.getSaleStatus() == CoinSaleStatus.ORDER_PROCESSING
                         && (coinSaleOrderDTO.getBuyerId() == null || coinSaleOrderDTO.getBuyerId() == 0)) {
                     // Returning here drops the whole batch, so none of the changes above are
                     // written.
@@ -277,7 +281,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
         // means the order was not on sale. A move between two non-sale states writes only the
         // status.
         int doIncrCount = 3;
-        if (updateCoinSaleOrder.getSaleStatus() == 1) {
+        if (updateCoinSaleOrder.getSaleStatus() == CoinSaleStatus.ON_SALE) {
             // With a stored row, the DTO's amount, price and payment method are indexed where given
             // (positive), else the stored values; updatedAt is overwritten with the stored one.
             insertIntoSpecialTables(oldCoinSaleOrder, updateCoinSaleOrder, batch, time);
@@ -287,7 +291,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
             if (isOnSale) {
                 // Leaving sale records a buyer log entry under the DTO's buyer id, clears the
                 // index rows and stamps locked_at with the update time.
-                batch.add(coinStmt.insertCoinExchangeLog.bind(updateCoinSaleOrder.getBuyerId(), 2,
+                batch.add(coinStmt.insertCoinExchangeLog.bind(updateCoinSaleOrder.getBuyerId(), CoinConstants.BUYER,
                         transactionId));
                 deleteFromAllSpecialTables(batch, oldCoinSaleOrder, transactionId);
                 batch.add(coinStmt.updateLockedAt.bind(time, transactionId));
@@ -444,16 +448,16 @@ public class CoinExchangeDAO extends AbstractDAOClass {
             batchStatement.add(coinStmt.deleteFromCoinSaleOrder.bind(transactionId));
 
             batchStatement.add(coinStmt.deleteFromCoinExchangeLog.bind(row.getLong("sellerid"),
-                    1, transactionId));
+                    CoinConstants.SELLER, transactionId));
 
             batchStatement.add(coinStmt.deleteFromCoinExchangeLog.bind(row.getLong("buyerid"),
-                    2, transactionId));
+                    CoinConstants.BUYER, transactionId));
 
             deleteFromAllSpecialTables(batchStatement, row, transactionId);
 
             session.execute(batchStatement.setConsistencyLevel(ConsistencyLevel.LOCAL_QUORUM));
 
-            if (row.getInt("salestatus") == 1) {
+            if (row.getInt("salestatus") == CoinSaleStatus.ON_SALE) {
                 session.execute(coinStmt.decrOnSaleCount.bind(COIN_SALE_PARTITION));
             }
 
@@ -488,19 +492,19 @@ public class CoinExchangeDAO extends AbstractDAOClass {
             List<Row> fetchedRows = new ArrayList<>();
 
             switch (inputDTO.getOrderBy()) {
-                case 1:
+                case CoinSaleOrderType.ORDER_BY_AMOUNT:
                     fetchedRows = getCoinSaleOrderByAmount(statement, statementById, isDesc, pivot,
                             pivotTransactionId, inputDTO.getLimit());
                     break;
-                case 2:
+                case CoinSaleOrderType.ORDER_BY_PRICE:
                     fetchedRows = getCoinSaleOrderByPrice(statement, statementById, isDesc, pivot,
                             pivotTransactionId, inputDTO.getLimit());
                     break;
-                case 3:
+                case CoinSaleOrderType.ORDER_BY_UPDATED_DATE:
                     fetchedRows = getCoinSaleOrderByDate(statement, statementById, isDesc, pivot,
                             pivotTransactionId, inputDTO.getLimit());
                     break;
-                case 4:
+                case CoinSaleOrderType.ORDER_BY_PAYMENT_METHOD:
                     if (inputDTO.getPaymentVal() < 1) {
                         returnDTO.setReasonCode(ReasonCode.INVALID_PAYMENT_METHOD);
                         return returnDTO;
@@ -525,7 +529,7 @@ public class CoinExchangeDAO extends AbstractDAOClass {
             for (ResultSetFuture rsf : resultSetFutures) {
                 try {
                     CoinSaleOrderDTO fetchedCoinSaleOrder = prepareCoinSaleOrderDTO(rsf.getUninterruptibly().one());
-                    if (fetchedCoinSaleOrder.getSaleStatus() == 1) {
+                    if (fetchedCoinSaleOrder.getSaleStatus() == CoinSaleStatus.ON_SALE) {
                         saleOrders.add(fetchedCoinSaleOrder);
                     } else {
                         LOGGER.warn("Unexpected coin sale order: " + fetchedCoinSaleOrder.toString());
@@ -554,13 +558,13 @@ public class CoinExchangeDAO extends AbstractDAOClass {
 
     // payment method -> clustering keys of the payment-type table that include it
     private static final Map<Integer, List<Integer>> paymentTypeAndClusteringKeyMap = ImmutableMap.<Integer, List<Integer>>builder()
-            .put(1, Arrays.asList(1, 34, 130, 162))
-            .put(7, Arrays.asList(7, 130, 160, 162))
-            .put(5, Arrays.asList(5, 34, 160, 162))
-            .put(34, Arrays.asList(34, 162))
-            .put(130, Arrays.asList(130, 162))
-            .put(160, Arrays.asList(160, 162))
-            .put(162, Arrays.asList(162))
+            .put(PaymentMethodType.MB, Arrays.asList(PaymentMethodType.MB, PaymentMethodType.MB_PAYPAL, PaymentMethodType.MB_BANK, PaymentMethodType.PAYPAL_BANK_MB))
+            .put(PaymentMethodType.BANK, Arrays.asList(PaymentMethodType.BANK, PaymentMethodType.MB_BANK, PaymentMethodType.PAYPAL_BANK, PaymentMethodType.PAYPAL_BANK_MB))
+            .put(PaymentMethodType.PAYPAL, Arrays.asList(PaymentMethodType.PAYPAL, PaymentMethodType.MB_PAYPAL, PaymentMethodType.PAYPAL_BANK, PaymentMethodType.PAYPAL_BANK_MB))
+            .put(PaymentMethodType.MB_PAYPAL, Arrays.asList(PaymentMethodType.MB_PAYPAL, PaymentMethodType.PAYPAL_BANK_MB))
+            .put(PaymentMethodType.MB_BANK, Arrays.asList(PaymentMethodType.MB_BANK, PaymentMethodType.PAYPAL_BANK_MB))
+            .put(PaymentMethodType.PAYPAL_BANK, Arrays.asList(PaymentMethodType.PAYPAL_BANK, PaymentMethodType.PAYPAL_BANK_MB))
+            .put(PaymentMethodType.PAYPAL_BANK_MB, Arrays.asList(PaymentMethodType.PAYPAL_BANK_MB))
             .build();
 
     /**
